@@ -1,0 +1,58 @@
+package gov.va.med.term.access.readonly;
+
+import gov.va.med.term.access.Institution;
+
+/**
+  * ReadonlyInstitution : concrete readonly implementation of Institution.
+  *
+  */
+public class  ReadonlyInstitution
+ implements Institution
+{
+   /** Required identifier. */
+   private Key key_;
+
+   /** Field variable for the 'name' attribute. */
+   protected String name_;
+
+   /** Default constructor. */
+   public ReadonlyInstitution()
+   {
+   }
+
+   /// Impl
+   public Institution.Key getKey()
+   {
+      return key_;
+   }
+
+   /** Store the "id" attribute (which is also the identifier) for this object. */
+   public void setId(java.lang.Long __id) {
+      key_ = new ReadonlyInstitution.Key(__id);
+   }
+
+   /** Retrieve the value for the "name" attribute for this object. */
+   public java.lang.String getName() {
+      return name_;
+   }
+   /** Store the value for the "name" attribute for this object. */
+   public void setName(java.lang.String __name) {
+      name_ =__name;
+   }
+
+//************************************************
+// helper classes
+
+   /** Key class. */
+   public static class Key implements Institution.Key
+   {
+      private final String sValue_;
+
+      public Key(Long value)
+      {
+         if (value==null) throw new NullPointerException();
+         sValue_ = String.valueOf(value);
+      }
+      public String toString() { return sValue_; }
+   }
+}

@@ -1,0 +1,409 @@
+package gov.va.med.term.access.readonly.factory.db;
+
+import gov.va.med.term.access.HealthBenefitType;
+import gov.va.med.term.access.criteria.Criteria;
+import gov.va.med.term.access.criteria.SQLOrderByGenerator;
+import gov.va.med.term.access.criteria.SQLQueryGenerator;
+import gov.va.med.term.access.readonly.ReadonlyHealthBenefitType;
+import gov.va.med.term.access.readonly.factory.db.common.ConnectionProvider;
+import gov.va.med.term.access.readonly.factory.db.common.FactoryException;
+import gov.va.med.term.access.readonly.factory.db.common.IntIterator;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.Priority;
+
+/**
+ * Read-only factory that builds HealthBenefitType objects from the STD_HealthBenefitType table. The
+ * select list and the row mapping both follow the order of columns_.
+ */
+public class HealthBenefitTypeFactory
+	implements ReadonlyHealthBenefitType.Factory
+{
+	/**
+	 * Caches the class in healthBenefitTypeFactoryClass. That field is declared without an
+	 * initializer, so the assignment made here during class setup is kept.
+	 */
+	static private Logger logger_ = Logger.getLogger(HealthBenefitTypeFactory.healthBenefitTypeFactoryClass == null ? (healthBenefitTypeFactoryClass = loadClass("gov.va.med.term.access.readonly.factory.db.HealthBenefitTypeFactory")) : HealthBenefitTypeFactory.healthBenefitTypeFactoryClass);
+	static private Priority warn_ = Priority.WARN;
+	static private Priority info_ = Priority.INFO;
+
+	private static interface AttributeSetter
+	{
+		String columnName();
+		void set(ResultSet rs, IntIterator columnIndex, ReadonlyHealthBenefitType obj)
+			throws SQLException;
+	}
+
+	/**
+	 * The position of each setter must match its column in the generated SELECT, because
+	 * instantiate reads indexes sequentially. Reordering or inserting entries shifts every later
+	 * column.
+	 */
+	private final static AttributeSetter[] columns_ =
+	{
+		new AttributeSetter() {
+			public String columnName() { return "id"; }
+			public void set(ResultSet rs, IntIterator columnIndex, ReadonlyHealthBenefitType obj)
+			throws SQLException {
+			    long ret_ = rs.getLong(columnIndex.next());
+			    // wasNull turns an SQL NULL id into null rather than the 0 that getLong returns.
+			    obj.setId(rs.wasNull() ? null : new Long(ret_) );
+			}
+		}, new AttributeSetter() {
+			public String columnName() { return "code"; }
+			public void set(ResultSet rs, IntIterator columnIndex, ReadonlyHealthBenefitType obj)
+			throws SQLException {
+			    String ret_ = rs.getString(columnIndex.next());
+			    obj.setCode(ret_);
+			}
+		}, new AttributeSetter() {
+			public String columnName() { return "name"; }
+			public void set(ResultSet rs, IntIterator columnIndex, ReadonlyHealthBenefitType obj)
+			throws SQLException {
+			    String ret_ = rs.getString(columnIndex.next());
+			    obj.setName(ret_);
+			}
+		}
+	};
+
+	/**
+	 * Advances columnIndex once per entry in columns_, so the caller's iterator ends just past
+	 * these columns.
+	 */
+	public HealthBenefitType instantiate(ResultSet rs, IntIterator columnIndex)
+		throws SQLException
+	{
+		ReadonlyHealthBenefitType result = newObject();
+		for (int i = -1, lim = columns_.length; ++i < lim; ) columns_[i].set(rs, columnIndex, result);
+		return result;
+	}
+
+	protected ReadonlyHealthBenefitType newObject()
+	{
+		return new ReadonlyHealthBenefitType();
+	}
+
+    private HealthBenefitType instantiate(ResultSet rs)
+        throws SQLException
+    {
+        return instantiate(rs, new IntIterator(1));
+    }
+
+    private final static String inputTableName_ = "STD_HealthBenefitType";
+    public static String inputTableName()
+    {
+        return inputTableName_;
+    }
+    /**
+     * This must be declared after columns_, because static fields initialize in text order and
+     * columns_ would be null before that. Example: "SELECT
+     * STD_HealthBenefitType.id,STD_HealthBenefitType.code,STD_HealthBenefitType.name FROM
+     * STD_HealthBenefitType".
+     */
+    private final static String selectExpression_ = initializeSelectExpression();
+    public static String initializeSelectExpression()
+    {
+        StringBuffer buf_ = new StringBuffer();
+        buf_.append("SELECT ");
+        for (int i = -1; ++i < columns_.length; )
+        {
+	        if (i != 0) buf_.append(',');
+	        buf_.append(inputTableName());
+	        buf_.append('.');
+	        buf_.append(columns_[i].columnName());
+	    }
+	    buf_.append(" FROM ");
+	    buf_.append(inputTableName());
+        return buf_.toString();
+    }
+
+    private final static String countExpression_ = "SELECT count(*) FROM " + inputTableName_;
+
+    /**
+     * Reads a single integer from the first row. A query that returns no row throws
+     * FactoryException instead of returning 0.
+     */
+    private int count_(String countStatement)
+    {
+        ConnectionProvider cp_ = ConnectionProvider.factory.obtain();
+        Connection conn_ = null;
+        Statement stmt_ = null;
+        ResultSet rs_ = null;
+
+        try
+        {
+	        conn_ = cp_.acquireConnection();
+	        stmt_ = conn_.createStatement();
+	        rs_ = stmt_.executeQuery(countStatement);
+            if (!rs_.next()) throw new FactoryException("No data returned: " + countStatement);
+            int result_ = rs_.getInt(1);
+	        return result_;
+        }
+        catch (SQLException x)
+        {
+            if (logger_.isEnabledFor(warn_))
+            {
+                logger_.warn("SQLException for class: "+ getClass().getName()
+	                + " Error Message: " + x.getMessage());
+            }
+
+            throw new FactoryException(x);
+        }
+        finally
+        {
+            // Resources close in reverse order, and each close error is ignored so that the
+            // connection is still released.
+            if (rs_ != null) { try { rs_.close(); } catch (SQLException x_) {} }
+            if (stmt_ != null) { try { stmt_.close(); } catch (SQLException x_) {} }
+            if (conn_ != null) { try { cp_.releaseConnection(conn_); } catch (SQLException x_) {} }
+        }
+    }
+
+	/**
+	 * Skips `first` rows, then collects up to max objects. The result may be shorter or empty.
+	 */
+	public HealthBenefitType[] select_(String selectStatement, int first, int max)
+	{
+        ConnectionProvider cp_ = ConnectionProvider.factory.obtain();
+        Connection conn_ = null;
+        Statement stmt_ = null;
+        ResultSet rs_ = null;
+
+        try
+        {
+	        conn_ = cp_.acquireConnection();
+	        stmt_ = conn_.createStatement();
+	        rs_ = stmt_.executeQuery(selectStatement);
+
+	        // skip leading results
+       	    for (int i_ = 0; i_ < first; ++i_) rs_.next();
+
+            Vector v_ = new Vector();
+            while (rs_.next() && (v_.size() < max)) v_.addElement(instantiate(rs_));
+            HealthBenefitType[] result_ = new ReadonlyHealthBenefitType[v_.size()];
+	        v_.copyInto(result_);
+	        return result_;
+        }
+        catch (SQLException x)
+        {
+            if (logger_.isEnabledFor(warn_))
+            {
+                logger_.warn("SQLException for class: "+ getClass().getName() + " Error Message: " + x.getMessage());
+            }
+
+            throw new FactoryException(x);
+        }
+        finally
+        {
+            if (rs_ != null) { try { rs_.close(); } catch (SQLException x_) {} }
+            if (stmt_ != null) { try { stmt_.close(); } catch (SQLException x_) {} }
+            if (conn_ != null) { try { cp_.releaseConnection(conn_); } catch (SQLException x_) {} }
+        }
+	}
+
+    private HealthBenefitType selectUnique_(String selectStatement)
+    {
+        // Fetching two rows is enough to detect a duplicate key.
+        HealthBenefitType[] result_ = select_(selectStatement, 0, 2);
+        if (result_.length == 0) return null;
+        if (result_.length == 1) return result_[0];
+        throw new FactoryException("Multiple entries found for key: '" + selectStatement + "'");
+    }
+
+    /**
+     * Counts only active rows that pass the valid-time condition.
+     */
+    public int count()
+    {
+        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
+        return count(criteria);
+    }
+
+    public HealthBenefitType[] obtain()
+    {
+        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
+        return obtain(criteria, 0, Integer.MAX_VALUE, null);
+    }
+
+    public HealthBenefitType[] obtain(int first, int max)
+    {
+        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
+        return obtain(criteria, first, max, null);
+    }
+
+    public HealthBenefitType[] obtain(int first, int max, String order)
+    {
+        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
+        return obtain(criteria, first, max, order);
+    }
+
+    /**
+     * Default ordering when no order string is given, which keeps paging repeatable.
+     */
+    private final static String order_by_ = "name ASC";
+
+    protected final static SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
+    protected final static SQLOrderByGenerator orderByGenerator_ = new SQLOrderByGenerator();
+    /**
+     * Installs the name mappings before any query runs, and loads HealthBenefitTypeHistoryFactory
+     * for its valid-time generator.
+     */
+    static
+    {
+        installCriteriaMappings(orderByGenerator_, queryGenerator_);
+    }
+
+    public int count(Criteria criteria)
+    {
+        String condition_ = queryGenerator_.generate(criteria);
+        StringBuffer buf_ = new StringBuffer();
+        buf_.append(countExpression_);
+        if ((condition_ != null) && (condition_.length() != 0)) {
+            buf_.append(" WHERE ");
+            buf_.append(condition_);
+        }
+
+        return count_(buf_.toString());
+    }
+
+	public HealthBenefitType[] obtain(Criteria criteria) {
+        return obtain(criteria, 0, Integer.MAX_VALUE, null);
+	}
+
+    public HealthBenefitType[] obtain(Criteria criteria, int first, int max)
+    {
+        return obtain(criteria, first, max, null);
+    }
+
+	public HealthBenefitType[] obtain(Criteria criteria, int first, int max, String order)
+	{
+	    String condition_ = queryGenerator_.generate(criteria);
+	    StringBuffer buf_ = new StringBuffer();
+	    buf_.append(selectExpression_);
+	    if ((condition_ != null) && (condition_.length() != 0)) {
+	        buf_.append(" WHERE ");
+	        buf_.append(condition_);
+	    }
+
+        buf_.append(" ORDER BY ");
+        if (order != null) buf_.append(orderByGenerator_.generate(order));
+        else buf_.append(order_by_);
+	    return select_(buf_.toString(), first, max);
+	}
+
+    public HealthBenefitType obtain(HealthBenefitType.Key key)
+    {
+        if (logger_.isDebugEnabled())
+            logger_.debug("Factory obtain(key) method called for : HealthBenefitType" + " SQL stmt =: " +  selectExpression_ + "WHERE " + "id = " + ((ReadonlyHealthBenefitType.Key) key).value());
+        // Null when no row matches; FactoryException when several rows share the id.
+        return selectUnique_(selectExpression_ + " WHERE " + "id = " + ((ReadonlyHealthBenefitType.Key) key).value());
+    }
+
+    public HealthBenefitType obtainFromKeyString(String s)
+    {
+        return obtain(ReadonlyHealthBenefitType.Key.valueOf(s));
+    }
+
+    public HealthBenefitType obtainFromKeyValue(Long keyValue) {
+        return obtain(new ReadonlyHealthBenefitType.Key(keyValue));
+    }
+
+    /**
+     * Null when no row has this code; FactoryException when several do.
+     */
+    public HealthBenefitType obtainByCode(String code) {
+        return selectUniqueByColumn_("code", code);
+    }
+    
+    public HealthBenefitType obtainByName(String name) {
+        return selectUniqueByColumn_("name", name);
+    }
+
+    /**
+     * The value is passed as a bound parameter, but the column name becomes part of the SQL text.
+     * Only the fixed names from obtainByCode and obtainByName are passed here.
+     */
+    private HealthBenefitType selectUniqueByColumn_(String column, String value)
+    {
+        String selectStatement_ = selectExpression_ + " WHERE " + column + " = ?";
+        ConnectionProvider cp_ = ConnectionProvider.factory.obtain();
+        Connection conn_ = null;
+        PreparedStatement stmt_ = null;
+        ResultSet rs_ = null;
+
+        try
+        {
+            conn_ = cp_.acquireConnection();
+            stmt_ = conn_.prepareStatement(selectStatement_);
+            stmt_.setString(1, value);
+            rs_ = stmt_.executeQuery();
+
+            Vector v_ = new Vector();
+            while (rs_.next() && (v_.size() < 2)) v_.addElement(instantiate(rs_));
+            if (v_.size() == 0) return null;
+            if (v_.size() == 1) return (HealthBenefitType) v_.elementAt(0);
+            throw new FactoryException("Multiple entries found for key: '" + selectStatement_ + "'");
+        }
+        catch (SQLException x)
+        {
+            if (logger_.isEnabledFor(warn_))
+            {
+                logger_.warn("SQLException for class: "+ getClass().getName() + " Error Message: " + x.getMessage());
+            }
+
+            throw new FactoryException(x);
+        }
+        finally
+        {
+            if (rs_ != null) { try { rs_.close(); } catch (SQLException x_) {} }
+            if (stmt_ != null) { try { stmt_.close(); } catch (SQLException x_) {} }
+            if (conn_ != null) { try { cp_.releaseConnection(conn_); } catch (SQLException x_) {} }
+        }
+    }
+
+
+/**
+ * The condition is raw SQL used as given. Results are sorted by name and are not paged.
+ */
+protected HealthBenefitType[] obtain(String condition)
+{
+    StringBuffer buf_ = new StringBuffer();
+    buf_.append(selectExpression_);
+    if ((condition != null) && (condition.length() != 0)) {
+        buf_.append(" WHERE ");
+        buf_.append(condition);
+    }
+
+    buf_.append(" ORDER BY ");
+    buf_.append(orderByGenerator_.generate("name ASC"));
+    return select_(buf_.toString(), 0, Integer.MAX_VALUE);
+}
+
+	/**
+	 * This type has no foreign-key attributes, so only the "_history" table name and the
+	 * valid-time generator are mapped.
+	 */
+	protected static void installCriteriaMappings(
+		SQLOrderByGenerator orderByGenerator,
+		SQLQueryGenerator queryGenerator)
+	{
+		String attributePrefix = "";
+		String columnPrefix = "";
+		queryGenerator.setNameMapping(attributePrefix + "_history", HealthBenefitTypeHistoryFactory.inputTableName());
+		queryGenerator.setValidTimeGenerator(HealthBenefitTypeHistoryFactory.queryGenerator_);
+	}
+
+	static Class healthBenefitTypeFactoryClass;
+	static Class loadClass(String className)
+	{
+		try { return Class.forName(className); }
+		catch(java.lang.ClassNotFoundException x) { throw new java.lang.NoClassDefFoundError(x.getMessage()); }
+	}
+}
