@@ -2,10 +2,12 @@ package gov.va.med.term.access.readonly;
 
 import static org.junit.Assert.*;
 
+import gov.va.med.term.access.EligibilityDocType;
 import gov.va.med.term.access.EligibilityDocTypeHistory;
 import gov.va.med.term.access.TestData;
 import gov.va.med.term.access.criteria.Criteria;
 import gov.va.med.term.access.readonly.factory.cache.EligibilityDocTypeHistoryFactory;
+import gov.va.med.term.access.util.ImplementorRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,10 @@ public class EligibilityDocTypeTest
       assertEquals(Long.valueOf(21), ReadonlyEligibilityDocType.obtainByName("Alpha doc").getId());
       assertNull(ReadonlyEligibilityDocType.obtainByCode("none"));
       assertEquals("Gamma doc", ReadonlyEligibilityDocType.obtainFromKeyString("22").getName());
+      EligibilityDocType.Factory factory = (EligibilityDocType.Factory)
+         ImplementorRegistry.instance().implementorFor(EligibilityDocType.Factory.class);
+      assertEquals(2, factory.count());
+      assertEquals(3, factory.count(Criteria.ANY));
    }
 
    @Test
