@@ -27,10 +27,9 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
     */
    private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_EligDocTypeHistory");
    /**
-    * Static, so every instance of this factory shares one stamp. It is the time checkCache_ passes
-    * to isCacheCurrent.
+    * The time this instance last loaded, which checkCache_ passes to isCacheCurrent.
     */
-   private static Timestamp timeWhenCachePrimed_;
+   private Timestamp timeWhenCachePrimed_;
    private ReadonlyEligibilityDocTypeHistory.Factory factory_;
    protected ReadonlyEligibilityDocTypeHistory.Factory factory()
    {
@@ -227,7 +226,7 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
    * @param orderByFields fields to order the result by
    * @return an array of results that match the criteria
    */
-   public EligibilityDocTypeHistory[] obtain(Criteria criteria, int startingRecord, int count, String orderByFields)
+   public synchronized EligibilityDocTypeHistory[] obtain(Criteria criteria, int startingRecord, int count, String orderByFields)
    {
       checkCache_();
       synchronized (aCache_)
@@ -263,7 +262,7 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
    * @param key the unique key for the instance
    * @return a result matching the given key
    */
-   public EligibilityDocTypeHistory obtain(EligibilityDocTypeHistory.Key key)
+   public synchronized EligibilityDocTypeHistory obtain(EligibilityDocTypeHistory.Key key)
    {
       checkCache_();
       synchronized (mCache_)
@@ -298,7 +297,7 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
    * Obtains results by using the foreign key value for certain fields.
    * @return an array of results which have this foreign key value
    */
-   public EligibilityDocTypeHistory[] obtain(EligibilityDocType owner)
+   public synchronized EligibilityDocTypeHistory[] obtain(EligibilityDocType owner)
    {
       checkCache_();
       synchronized (ownerOwnerCache_)

@@ -26,10 +26,9 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
     */
    private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_HealthBenefitType");
    /**
-    * Static, so every instance of this factory shares one stamp. It is the time checkCache_ passes
-    * to isCacheCurrent.
+    * The time this instance last loaded, which checkCache_ passes to isCacheCurrent.
     */
-   private static Timestamp timeWhenCachePrimed_;
+   private Timestamp timeWhenCachePrimed_;
    private ReadonlyHealthBenefitType.Factory factory_;
    protected ReadonlyHealthBenefitType.Factory factory()
    {
@@ -249,7 +248,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
    * @param orderByFields fields to order the result by
    * @return an array of results that match the criteria
    */
-   public HealthBenefitType[] obtain(Criteria criteria, int startingRecord, int count, String orderByFields)
+   public synchronized HealthBenefitType[] obtain(Criteria criteria, int startingRecord, int count, String orderByFields)
    {
       checkCache_();
       synchronized (aCache_)
@@ -285,7 +284,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
    * @param key the unique key for the instance
    * @return a result matching the given key
    */
-   public HealthBenefitType obtain(HealthBenefitType.Key key)
+   public synchronized HealthBenefitType obtain(HealthBenefitType.Key key)
    {
       checkCache_();
       synchronized (mCache_)
@@ -323,7 +322,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
    * @param byCode byCode field
    * @return a unique result matching the given key, if there is one
    */
-   public HealthBenefitType obtainByCode(String byCode)
+   public synchronized HealthBenefitType obtainByCode(String byCode)
    {
       checkCache_();
       synchronized (codeCache_)
@@ -351,7 +350,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
    * @param byName byName field
    * @return a unique result matching the given key, if there is one
    */
-   public HealthBenefitType obtainByName(String byName)
+   public synchronized HealthBenefitType obtainByName(String byName)
    {
       checkCache_();
       synchronized (nameCache_)

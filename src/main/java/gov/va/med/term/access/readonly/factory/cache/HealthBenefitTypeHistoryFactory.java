@@ -27,10 +27,9 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
     */
    private static final TableManager manager_ = TableManager.factory.obtainByTableName("STD_HealthBenefitTypeHistory");
    /**
-    * Static, so every instance of this factory shares one stamp. It is the time checkCache_ passes
-    * to isCacheCurrent.
+    * The time this instance last loaded, which checkCache_ passes to isCacheCurrent.
     */
-   private static Timestamp timeWhenCachePrimed_;
+   private Timestamp timeWhenCachePrimed_;
    private ReadonlyHealthBenefitTypeHistory.Factory factory_;
    protected ReadonlyHealthBenefitTypeHistory.Factory factory()
    {
@@ -226,7 +225,7 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
    * @param orderByFields fields to order the result by
    * @return an array of results that match the criteria
    */
-   public HealthBenefitTypeHistory[] obtain(Criteria criteria, int startingRecord, int count, String orderByFields)
+   public synchronized HealthBenefitTypeHistory[] obtain(Criteria criteria, int startingRecord, int count, String orderByFields)
    {
       checkCache_();
       synchronized (aCache_)
@@ -262,7 +261,7 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
    * @param key the unique key for the instance
    * @return a result matching the given key
    */
-   public HealthBenefitTypeHistory obtain(HealthBenefitTypeHistory.Key key)
+   public synchronized HealthBenefitTypeHistory obtain(HealthBenefitTypeHistory.Key key)
    {
       checkCache_();
       synchronized (mCache_)
@@ -297,7 +296,7 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
    * Obtains results by using the foreign key value for certain fields.
    * @return an array of results which have this foreign key value
    */
-   public HealthBenefitTypeHistory[] obtain(HealthBenefitType owner)
+   public synchronized HealthBenefitTypeHistory[] obtain(HealthBenefitType owner)
    {
       checkCache_();
       synchronized (ownerOwnerCache_)
