@@ -22,14 +22,12 @@ public class  ReadonlyApplication
 {
    /** Factory */
    protected static final ReadonlyApplication.Factory factory_ = (ReadonlyApplication.Factory)
-    ImplementorRegistry.instance().implementorFor( (ReadonlyApplication.applicationFactoryClass != null? ReadonlyApplication.applicationFactoryClass: (applicationFactoryClass = classForName("gov.va.med.term.access.Application$Factory" ) ) ) );
+    ImplementorRegistry.instance().implementorFor( Application.Factory.class );
    /**
     * Both static fields are set during class initialization. factory_ comes from
-    * ImplementorRegistry, and classForName caches each Class in the fields declared at the bottom
-    * of the class. If a name cannot be loaded, NoClassDefFoundError escapes and the class cannot
-    * be initialized at all.
+    * ImplementorRegistry.
     */
-   private static Logger logger_ = Logger.getLogger((ReadonlyApplication.applicationClass != null? ReadonlyApplication.applicationClass: (applicationClass = classForName("gov.va.med.term.access.Application" ) ) ));
+   private static Logger logger_ = Logger.getLogger(Application.class);
 
 
 //************************************************
@@ -539,29 +537,5 @@ public class  ReadonlyApplication
          return value_.compareTo(((Key)other).value_);
       }
       public String toString() { return sValue_; }
-   }
-
-//************************************************
-// private
-
-   static Class applicationFactoryClass;
-   /**
-    * These cache fields must keep no initializer. Static initializers run in textual order, so an
-    * "= null" here would run after factory_ and logger_ and wipe the values they stored.
-    */
-   static Class applicationClass;
-   /**
-    * Converts the checked ClassNotFoundException into an Error so it can be thrown from a static
-    * field initializer.
-    */
-   static final Class classForName(String s)
-   {
-      try {
-         return Class.forName(s);
-      }
-      catch (ClassNotFoundException x)
-      {
-         throw new NoClassDefFoundError(x.getMessage());
-      }
    }
 }

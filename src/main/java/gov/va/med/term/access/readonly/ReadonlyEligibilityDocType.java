@@ -19,12 +19,11 @@ public class  ReadonlyEligibilityDocType
 {
    /** Factory */
    protected static final ReadonlyEligibilityDocType.Factory factory_ = (ReadonlyEligibilityDocType.Factory)
-    ImplementorRegistry.instance().implementorFor( (ReadonlyEligibilityDocType.eligibilityDocTypeFactoryClass != null? ReadonlyEligibilityDocType.eligibilityDocTypeFactoryClass: (eligibilityDocTypeFactoryClass = classForName("gov.va.med.term.access.EligibilityDocType$Factory" ) ) ) );
+    ImplementorRegistry.instance().implementorFor( EligibilityDocType.Factory.class );
    /**
-    * As in the other readonly types, both fields resolve during class initialization. A class that
-    * cannot be loaded makes initialization fail with NoClassDefFoundError.
+    * As in the other readonly types, both fields resolve during class initialization.
     */
-   private static Logger logger_ = Logger.getLogger((ReadonlyEligibilityDocType.eligibilityDocTypeClass != null? ReadonlyEligibilityDocType.eligibilityDocTypeClass: (eligibilityDocTypeClass = classForName("gov.va.med.term.access.EligibilityDocType" ) ) ));
+   private static Logger logger_ = Logger.getLogger(EligibilityDocType.class);
 
 
 //************************************************
@@ -424,25 +423,5 @@ public class  ReadonlyEligibilityDocType
          return value_.compareTo(((Key)other).value_);
       }
       public String toString() { return sValue_; }
-   }
-
-//************************************************
-// private
-
-   static Class eligibilityDocTypeFactoryClass;
-   /**
-    * These cache fields must keep no initializer, or it would run after the static fields above
-    * and clear what they stored.
-    */
-   static Class eligibilityDocTypeClass;
-   static final Class classForName(String s)
-   {
-      try {
-         return Class.forName(s);
-      }
-      catch (ClassNotFoundException x)
-      {
-         throw new NoClassDefFoundError(x.getMessage());
-      }
    }
 }

@@ -64,9 +64,8 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
    */
    public EligibilityDocTypeHistoryFactory()
    {
-      // Resolves the interface class once, keeps it in a static field, and asks the registry for
-      // its implementor.
-      factory_ = (ReadonlyEligibilityDocTypeHistory.Factory) ImplementorRegistry.instance().implementorFor(readonlyEligibilityDocTypeHistoryFactoryClass == null ? (readonlyEligibilityDocTypeHistoryFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyEligibilityDocTypeHistory$Factory")) : readonlyEligibilityDocTypeHistoryFactoryClass);
+      // Asks the registry for the implementor of the readonly factory interface.
+      factory_ = (ReadonlyEligibilityDocTypeHistory.Factory) ImplementorRegistry.instance().implementorFor(ReadonlyEligibilityDocTypeHistory.Factory.class);
    }
    
    /**
@@ -235,7 +234,7 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
          EligibilityDocTypeHistory[] allInstances = (EligibilityDocTypeHistory[]) aCache_.clone();
          if (orderByFields  != null)
          {
-            ObjectOrderByComparator comparator = new ObjectOrderByComparator(eligibilityDocTypeHistoryClass == null ? (eligibilityDocTypeHistoryClass = classForName("gov.va.med.term.access.EligibilityDocTypeHistory")) : eligibilityDocTypeHistoryClass, orderByFields);
+            ObjectOrderByComparator comparator = new ObjectOrderByComparator(EligibilityDocTypeHistory.class, orderByFields);
             // Arrays.sort on objects is stable, so records that compare equal keep cache order.
             // Sorting comes before filtering so the page is cut from the ordered matches.
             Arrays.sort(allInstances, comparator);
@@ -332,18 +331,6 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
          return array;
       }
    }
- /** Resolves a class by name, failing with NoClassDefFoundError. */ 
- static Class classForName(String className) {
-       try {
-          return Class.forName(className);
-       } catch (ClassNotFoundException e) {
-          // Turns the checked exception into an Error so the lazy class lookups can sit inside
-          // expressions.
-          throw new NoClassDefFoundError(e.getMessage());
-   }
- }
- static Class readonlyEligibilityDocTypeHistoryFactoryClass;
- static Class eligibilityDocTypeHistoryClass;
 
    
 }

@@ -67,9 +67,8 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
    */
    public HealthBenefitTypeFactory()
    {
-      // Resolves the interface class once, keeps it in a static field, and asks the registry for
-      // its implementor.
-      factory_ = (ReadonlyHealthBenefitType.Factory) ImplementorRegistry.instance().implementorFor(readonlyHealthBenefitTypeFactoryClass == null ? (readonlyHealthBenefitTypeFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyHealthBenefitType$Factory")) : readonlyHealthBenefitTypeFactoryClass);
+      // Asks the registry for the implementor of the readonly factory interface.
+      factory_ = (ReadonlyHealthBenefitType.Factory) ImplementorRegistry.instance().implementorFor(ReadonlyHealthBenefitType.Factory.class);
    }
    
    /**
@@ -257,7 +256,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
          HealthBenefitType[] allInstances = (HealthBenefitType[]) aCache_.clone();
          if (orderByFields  != null)
          {
-            ObjectOrderByComparator comparator = new ObjectOrderByComparator(healthBenefitTypeClass == null ? (healthBenefitTypeClass = classForName("gov.va.med.term.access.HealthBenefitType")) : healthBenefitTypeClass, orderByFields);
+            ObjectOrderByComparator comparator = new ObjectOrderByComparator(HealthBenefitType.class, orderByFields);
             // Arrays.sort on objects is stable, so equal records keep cache order. Sorting comes
             // before filtering so the page is cut from the ordered matches.
             Arrays.sort(allInstances, comparator);
@@ -371,18 +370,6 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
       return byName;
    }
    
- /** Resolves a class by name, failing with NoClassDefFoundError. */ 
- static Class classForName(String className) {
-       try {
-          return Class.forName(className);
-       } catch (ClassNotFoundException e) {
-          // Turns the checked exception into an Error so the lazy class lookups can sit inside
-          // expressions.
-          throw new NoClassDefFoundError(e.getMessage());
-   }
- }
- static Class readonlyHealthBenefitTypeFactoryClass;
- static Class healthBenefitTypeClass;
 
    
 }

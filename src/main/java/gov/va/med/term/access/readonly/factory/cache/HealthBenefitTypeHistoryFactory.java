@@ -64,9 +64,8 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
    */
    public HealthBenefitTypeHistoryFactory()
    {
-      // Resolves the interface class once, keeps it in a static field, and asks the registry for
-      // its implementor.
-      factory_ = (ReadonlyHealthBenefitTypeHistory.Factory) ImplementorRegistry.instance().implementorFor(readonlyHealthBenefitTypeHistoryFactoryClass == null ? (readonlyHealthBenefitTypeHistoryFactoryClass = classForName("gov.va.med.term.access.readonly.ReadonlyHealthBenefitTypeHistory$Factory")) : readonlyHealthBenefitTypeHistoryFactoryClass);
+      // Asks the registry for the implementor of the readonly factory interface.
+      factory_ = (ReadonlyHealthBenefitTypeHistory.Factory) ImplementorRegistry.instance().implementorFor(ReadonlyHealthBenefitTypeHistory.Factory.class);
    }
    
    /**
@@ -234,7 +233,7 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
          HealthBenefitTypeHistory[] allInstances = (HealthBenefitTypeHistory[]) aCache_.clone();
          if (orderByFields  != null)
          {
-            ObjectOrderByComparator comparator = new ObjectOrderByComparator(healthBenefitTypeHistoryClass == null ? (healthBenefitTypeHistoryClass = classForName("gov.va.med.term.access.HealthBenefitTypeHistory")) : healthBenefitTypeHistoryClass, orderByFields);
+            ObjectOrderByComparator comparator = new ObjectOrderByComparator(HealthBenefitTypeHistory.class, orderByFields);
             // Arrays.sort on objects is stable, so equal records keep cache order. Sorting comes
             // before filtering so the page is cut from the ordered matches.
             Arrays.sort(allInstances, comparator);
@@ -331,18 +330,6 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
          return array;
       }
    }
- /** Resolves a class by name, failing with NoClassDefFoundError. */ 
- static Class classForName(String className) {
-       try {
-          return Class.forName(className);
-       } catch (ClassNotFoundException e) {
-          // Turns the checked exception into an Error so the lazy class lookups can sit inside
-          // expressions.
-          throw new NoClassDefFoundError(e.getMessage());
-   }
- }
- static Class readonlyHealthBenefitTypeHistoryFactoryClass;
- static Class healthBenefitTypeHistoryClass;
 
    
 }

@@ -25,12 +25,7 @@ import org.apache.log4j.Priority;
 public class ApplicationFactory
 	implements ReadonlyApplication.Factory
 {
-	/**
-	 * Looks the class up by name and caches it in applicationFactoryClass. That field has no
-	 * initializer, so the value stored here survives class setup. Adding "= null" to it would
-	 * reset the field after the logger is built.
-	 */
-	static private Logger logger_ = Logger.getLogger(ApplicationFactory.applicationFactoryClass == null ? (applicationFactoryClass = loadClass("gov.va.med.term.access.readonly.factory.db.ApplicationFactory")) : ApplicationFactory.applicationFactoryClass);
+	static private Logger logger_ = Logger.getLogger(ApplicationFactory.class);
 	static private Priority warn_ = Priority.WARN;
 	static private Priority info_ = Priority.INFO;
 
@@ -368,12 +363,5 @@ protected Application[] obtain(String condition)
 		queryGenerator.setNameMapping(attributePrefix + "identifiertype", columnPrefix + "identifiertype_id");
 		queryGenerator.setNameMapping(attributePrefix + "_history", ApplicationHistoryFactory.inputTableName());
 		queryGenerator.setValidTimeGenerator(ApplicationHistoryFactory.queryGenerator_);
-	}
-
-	static Class applicationFactoryClass;
-	static Class loadClass(String className)
-	{
-		try { return Class.forName(className); }
-		catch(java.lang.ClassNotFoundException x) { throw new java.lang.NoClassDefFoundError(x.getMessage()); }
 	}
 }

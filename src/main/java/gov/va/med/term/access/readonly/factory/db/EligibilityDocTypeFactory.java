@@ -26,11 +26,7 @@ import org.apache.log4j.Priority;
 public class EligibilityDocTypeFactory
 	implements ReadonlyEligibilityDocType.Factory
 {
-	/**
-	 * Caches the class in eligibilityDocTypeFactoryClass. That field is declared without an
-	 * initializer, so the assignment made here during class setup is kept.
-	 */
-	static private Logger logger_ = Logger.getLogger(EligibilityDocTypeFactory.eligibilityDocTypeFactoryClass == null ? (eligibilityDocTypeFactoryClass = loadClass("gov.va.med.term.access.readonly.factory.db.EligibilityDocTypeFactory")) : EligibilityDocTypeFactory.eligibilityDocTypeFactoryClass);
+	static private Logger logger_ = Logger.getLogger(EligibilityDocTypeFactory.class);
 	static private Priority warn_ = Priority.WARN;
 	static private Priority info_ = Priority.INFO;
 
@@ -405,12 +401,5 @@ protected EligibilityDocType[] obtain(String condition)
 		String columnPrefix = "";
 		queryGenerator.setNameMapping(attributePrefix + "_history", EligibilityDocTypeHistoryFactory.inputTableName());
 		queryGenerator.setValidTimeGenerator(EligibilityDocTypeHistoryFactory.queryGenerator_);
-	}
-
-	static Class eligibilityDocTypeFactoryClass;
-	static Class loadClass(String className)
-	{
-		try { return Class.forName(className); }
-		catch(java.lang.ClassNotFoundException x) { throw new java.lang.NoClassDefFoundError(x.getMessage()); }
 	}
 }

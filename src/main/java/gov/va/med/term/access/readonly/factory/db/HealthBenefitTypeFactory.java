@@ -26,11 +26,7 @@ import org.apache.log4j.Priority;
 public class HealthBenefitTypeFactory
 	implements ReadonlyHealthBenefitType.Factory
 {
-	/**
-	 * Caches the class in healthBenefitTypeFactoryClass. That field is declared without an
-	 * initializer, so the assignment made here during class setup is kept.
-	 */
-	static private Logger logger_ = Logger.getLogger(HealthBenefitTypeFactory.healthBenefitTypeFactoryClass == null ? (healthBenefitTypeFactoryClass = loadClass("gov.va.med.term.access.readonly.factory.db.HealthBenefitTypeFactory")) : HealthBenefitTypeFactory.healthBenefitTypeFactoryClass);
+	static private Logger logger_ = Logger.getLogger(HealthBenefitTypeFactory.class);
 	static private Priority warn_ = Priority.WARN;
 	static private Priority info_ = Priority.INFO;
 
@@ -398,12 +394,5 @@ protected HealthBenefitType[] obtain(String condition)
 		String columnPrefix = "";
 		queryGenerator.setNameMapping(attributePrefix + "_history", HealthBenefitTypeHistoryFactory.inputTableName());
 		queryGenerator.setValidTimeGenerator(HealthBenefitTypeHistoryFactory.queryGenerator_);
-	}
-
-	static Class healthBenefitTypeFactoryClass;
-	static Class loadClass(String className)
-	{
-		try { return Class.forName(className); }
-		catch(java.lang.ClassNotFoundException x) { throw new java.lang.NoClassDefFoundError(x.getMessage()); }
 	}
 }
