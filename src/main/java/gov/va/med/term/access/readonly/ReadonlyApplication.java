@@ -218,7 +218,7 @@ public class  ReadonlyApplication
    {
       // Callers get their own array, so replacing or reordering its elements leaves the factory's
       // array untouched. The history objects inside are still shared.
-      return (ApplicationHistory[]) history_().clone();
+      return history_().clone();
    }
 
    /** Retrieve the History objects that are associated with this instance. */

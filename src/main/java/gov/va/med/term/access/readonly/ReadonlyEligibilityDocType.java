@@ -133,7 +133,7 @@ public class  ReadonlyEligibilityDocType
    public EligibilityDocTypeHistory[] getHistory()
    {
       // Returns a fresh copy of the array, while the history objects in it are shared.
-      return (EligibilityDocTypeHistory[]) history_().clone();
+      return history_().clone();
    }
 
    /** Retrieve the History objects that are associated with this instance. */

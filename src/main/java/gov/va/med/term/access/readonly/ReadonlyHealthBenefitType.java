@@ -73,7 +73,7 @@ public class  ReadonlyHealthBenefitType
    public HealthBenefitTypeHistory[] getHistory()
    {
       // Returns a fresh copy of the array, while the history objects in it are shared.
-      return (HealthBenefitTypeHistory[]) history_().clone();
+      return history_().clone();
    }
 
    /** Retrieve the History objects that are associated with this instance. */

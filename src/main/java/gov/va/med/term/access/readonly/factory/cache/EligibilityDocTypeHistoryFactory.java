@@ -231,7 +231,7 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
       synchronized (aCache_)
       {
          // Sorts a copy so the shared aCache_ keeps the backing factory's order for later calls.
-         EligibilityDocTypeHistory[] allInstances = (EligibilityDocTypeHistory[]) aCache_.clone();
+         EligibilityDocTypeHistory[] allInstances = aCache_.clone();
          if (orderByFields  != null)
          {
             ObjectOrderByComparator comparator = new ObjectOrderByComparator(EligibilityDocTypeHistory.class, orderByFields);
@@ -240,7 +240,7 @@ public class EligibilityDocTypeHistoryFactory implements ReadonlyEligibilityDocT
             Arrays.sort(allInstances, comparator);
          }
          Vector matchingInstances = new Vector();
-         matchingInstances.addAll(Arrays.asList(ObjectMatcher.filter(criteria, (Object[]) allInstances)));
+         matchingInstances.addAll(Arrays.asList(ObjectMatcher.filter(criteria, allInstances)));
          EligibilityDocTypeHistory[] array = new EligibilityDocTypeHistory[0];
          // A start at or past the match count returns an empty array. A negative start or a
          // negative count makes subList throw.

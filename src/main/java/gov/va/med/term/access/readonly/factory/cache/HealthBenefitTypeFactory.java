@@ -253,7 +253,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
       synchronized (aCache_)
       {
          // Sorts a copy so the shared aCache_ keeps the backing factory's order for later calls.
-         HealthBenefitType[] allInstances = (HealthBenefitType[]) aCache_.clone();
+         HealthBenefitType[] allInstances = aCache_.clone();
          if (orderByFields  != null)
          {
             ObjectOrderByComparator comparator = new ObjectOrderByComparator(HealthBenefitType.class, orderByFields);
@@ -262,7 +262,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
             Arrays.sort(allInstances, comparator);
          }
          Vector matchingInstances = new Vector();
-         matchingInstances.addAll(Arrays.asList(ObjectMatcher.filter(criteria, (Object[]) allInstances)));
+         matchingInstances.addAll(Arrays.asList(ObjectMatcher.filter(criteria, allInstances)));
          HealthBenefitType[] array = new HealthBenefitType[0];
          // A start at or past the match count returns an empty array. A negative start or a
          // negative count makes subList throw.

@@ -230,7 +230,7 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
       synchronized (aCache_)
       {
          // Sorts a copy so the shared aCache_ keeps the backing factory's order for later calls.
-         HealthBenefitTypeHistory[] allInstances = (HealthBenefitTypeHistory[]) aCache_.clone();
+         HealthBenefitTypeHistory[] allInstances = aCache_.clone();
          if (orderByFields  != null)
          {
             ObjectOrderByComparator comparator = new ObjectOrderByComparator(HealthBenefitTypeHistory.class, orderByFields);
@@ -239,7 +239,7 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
             Arrays.sort(allInstances, comparator);
          }
          Vector matchingInstances = new Vector();
-         matchingInstances.addAll(Arrays.asList(ObjectMatcher.filter(criteria, (Object[]) allInstances)));
+         matchingInstances.addAll(Arrays.asList(ObjectMatcher.filter(criteria, allInstances)));
          HealthBenefitTypeHistory[] array = new HealthBenefitTypeHistory[0];
          // A start at or past the match count returns an empty array. A negative start or a
          // negative count makes subList throw.
