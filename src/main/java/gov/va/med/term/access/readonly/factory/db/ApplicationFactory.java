@@ -340,7 +340,7 @@ protected Application[] obtain(String condition)
     }
 
     buf_.append(" ORDER BY ");
-    buf_.append(orderByGenerator_.generate("id ASC"));
+    buf_.append(orderByGenerator_.generate(order_by_));
     return select_(buf_.toString(), 0, Integer.MAX_VALUE);
 }
 

@@ -378,7 +378,7 @@ protected HealthBenefitType[] obtain(String condition)
     }
 
     buf_.append(" ORDER BY ");
-    buf_.append(orderByGenerator_.generate("name ASC"));
+    buf_.append(orderByGenerator_.generate(order_by_));
     return select_(buf_.toString(), 0, Integer.MAX_VALUE);
 }
 

@@ -97,7 +97,7 @@ public class SpinalInjuryCodeHistoryFactory implements ReadonlySpinalInjuryCodeH
    * FROM STD_SpinalInjuryCodeHistory".
    */
   private static final String selectExpression_ = initializeSelectExpression();
-  private static final String countExpression_ = "SELECT count(*) FROM STD_SpinalInjuryCodeHistory";
+  private static final String countExpression_ = "SELECT count(*) FROM " + inputTableName_;
   private static final String order_by_ = "owner_id ASC, effectiveDate ASC";
 
   protected static final SQLQueryGenerator queryGenerator_ = new SQLQueryGenerator();
