@@ -347,16 +347,13 @@ public class  ReadonlyApplication
    {
       // Orders by numeric id with null ids first. An argument that is not a ReadonlyApplication
       // throws ClassCastException.
-      int result = 0;
       ReadonlyApplication that = (ReadonlyApplication) obj;
 
       java.lang.Long s1 = this.getId();
       java.lang.Long s2 = that.getId();
       if (s1==null) { return (s2==null? 0: -1); }
       if (s2==null) { return 1; }
-      result = s1.compareTo(s2);
-
-      return result;
+      return s1.compareTo(s2);
    }
 
 

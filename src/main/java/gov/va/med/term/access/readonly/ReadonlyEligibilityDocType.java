@@ -249,7 +249,6 @@ public class  ReadonlyEligibilityDocType
        This is defined as the name attribute. */
    public int compareTo( Object obj )
    {
-      int result = 0;
       ReadonlyEligibilityDocType that = (ReadonlyEligibilityDocType) obj;
 
       // Orders by name with nulls first, comparing case-sensitively by UTF-16 code units, so
@@ -259,9 +258,7 @@ public class  ReadonlyEligibilityDocType
       java.lang.String s2 = that.getName();
       if (s1==null) { return (s2==null? 0: -1); }
       if (s2==null) { return 1; }
-      result = s1.compareTo(s2);
-
-      return result;
+      return s1.compareTo(s2);
    }
 
 

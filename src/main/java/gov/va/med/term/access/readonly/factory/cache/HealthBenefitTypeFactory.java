@@ -165,8 +165,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
       // The no-argument count and obtain methods keep only records whose isActive equals TRUE,
       // wrapped in a ValidTime criterion. obtain(Criteria) adds no such filter, so
       // obtain(Criteria.ANY) includes inactive records.
-      Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-      return count(criteria);
+      return count(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)));
    }
    
    /**
@@ -175,8 +174,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
    */
    public HealthBenefitType[] obtain()
    {
-      Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-      return obtain(criteria,0,Integer.MAX_VALUE,null);
+      return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)),0,Integer.MAX_VALUE,null);
    }
    
    /**
@@ -187,8 +185,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
    */
    public HealthBenefitType[] obtain(int startingRecord, int count)
    {
-      Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-      return obtain(criteria,startingRecord,count,null);
+      return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)),startingRecord,count,null);
    }
    
    /**
@@ -200,8 +197,7 @@ public class HealthBenefitTypeFactory implements ReadonlyHealthBenefitType.Facto
    */
    public HealthBenefitType[] obtain(int startingRecord, int count, String orderByFields)
    {
-      Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-      return obtain(criteria,startingRecord,count,orderByFields);
+      return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)),startingRecord,count,orderByFields);
    }
       
 

@@ -153,8 +153,7 @@ public class ApplicationFactory
 	        stmt_ = conn_.createStatement();
 	        rs_ = stmt_.executeQuery(countStatement);
             if (!rs_.next()) throw new FactoryException("No data returned: " + countStatement);
-            int result_ = rs_.getInt(1);
-	        return result_;
+            return rs_.getInt(1);
         }
         catch (SQLException x)
         {
@@ -234,26 +233,22 @@ public class ApplicationFactory
      */
     public int count()
     {
-        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-        return count(criteria);
+        return count(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)));
     }
 
     public Application[] obtain()
     {
-        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-        return obtain(criteria, 0, Integer.MAX_VALUE, null);
+        return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), 0, Integer.MAX_VALUE, null);
     }
 
     public Application[] obtain(int first, int max)
     {
-        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-        return obtain(criteria, first, max, null);
+        return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), first, max, null);
     }
 
     public Application[] obtain(int first, int max, String order)
     {
-        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-        return obtain(criteria, first, max, order);
+        return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), first, max, order);
     }
 
     private final static String order_by_ = "id ASC";

@@ -146,8 +146,7 @@ public class EligibilityDocTypeFactory
 	        stmt_ = conn_.createStatement();
 	        rs_ = stmt_.executeQuery(countStatement);
             if (!rs_.next()) throw new FactoryException("No data returned: " + countStatement);
-            int result_ = rs_.getInt(1);
-	        return result_;
+            return rs_.getInt(1);
         }
         catch (SQLException x)
         {
@@ -225,26 +224,22 @@ public class EligibilityDocTypeFactory
      */
     public int count()
     {
-        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-        return count(criteria);
+        return count(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)));
     }
 
     public EligibilityDocType[] obtain()
     {
-        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-        return obtain(criteria, 0, Integer.MAX_VALUE, null);
+        return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), 0, Integer.MAX_VALUE, null);
     }
 
     public EligibilityDocType[] obtain(int first, int max)
     {
-        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-        return obtain(criteria, first, max, null);
+        return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), first, max, null);
     }
 
     public EligibilityDocType[] obtain(int first, int max, String order)
     {
-        Criteria criteria = new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE));
-        return obtain(criteria, first, max, order);
+        return obtain(new Criteria.ValidTime(new Criteria.Equal("isActive", Boolean.TRUE)), first, max, order);
     }
 
     /**

@@ -195,9 +195,7 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
                 throw new FactoryException("No data returned: " + countStatement);
             }
 
-            final int result = resultSet.getInt(1);
-
-            return result;
+            return resultSet.getInt(1);
         }
         catch (SQLException x)
         {
@@ -288,31 +286,23 @@ public class HealthBenefitTypeHistoryFactory implements ReadonlyHealthBenefitTyp
 
     public int count()
     {
-        final Criteria criteria = Criteria.ANY;
-
-    return count(criteria);
+        return count(Criteria.ANY);
     }
 
     public HealthBenefitTypeHistory[] obtain()
     {
-        final Criteria criteria = Criteria.ANY;
-
         // Integer.MAX_VALUE as max means every matching row is returned.
-        return obtain(criteria, 0, Integer.MAX_VALUE, null);
+        return obtain(Criteria.ANY, 0, Integer.MAX_VALUE, null);
     }
 
     public HealthBenefitTypeHistory[] obtain(final int first, final int max)
     {
-        final Criteria criteria = Criteria.ANY;
-
-        return obtain(criteria, first, max, null);
+        return obtain(Criteria.ANY, first, max, null);
     }
 
     public HealthBenefitTypeHistory[] obtain(final int first, final int max, final String order)
     {
-        final Criteria criteria = Criteria.ANY;
-
-        return obtain(criteria, first, max, order);
+        return obtain(Criteria.ANY, first, max, order);
     }
 
     public int count(Criteria criteria)

@@ -181,8 +181,7 @@ public class SpinalInjuryCodeHistoryFactory implements ReadonlySpinalInjuryCodeH
       if (!resultSet.next())
         throw new FactoryException("No data returned: " + countStatement);
 
-      int result = resultSet.getInt(1);
-      return result;
+      return resultSet.getInt(1);
     }
     catch (SQLException x)
     {
@@ -257,26 +256,22 @@ public class SpinalInjuryCodeHistoryFactory implements ReadonlySpinalInjuryCodeH
 
   public int count()
   {
-    gov.va.med.term.access.criteria.Criteria criteria = gov.va.med.term.access.criteria.Criteria.ANY;
-    return count(criteria);
+    return count(Criteria.ANY);
   }
   
   public SpinalInjuryCodeHistory[] obtain()
   {
-    gov.va.med.term.access.criteria.Criteria criteria = gov.va.med.term.access.criteria.Criteria.ANY;
-    return obtain(criteria, 0, Integer.MAX_VALUE, null);
+    return obtain(Criteria.ANY, 0, Integer.MAX_VALUE, null);
   }
 
   public SpinalInjuryCodeHistory[] obtain(int first, int max)
   {
-    gov.va.med.term.access.criteria.Criteria criteria = gov.va.med.term.access.criteria.Criteria.ANY;
-    return obtain(criteria, first, max, null);
+    return obtain(Criteria.ANY, first, max, null);
   }
 
   public SpinalInjuryCodeHistory[] obtain(int first, int max, String order)
   {
-    gov.va.med.term.access.criteria.Criteria criteria = gov.va.med.term.access.criteria.Criteria.ANY;
-    return obtain(criteria, first, max, order);
+    return obtain(Criteria.ANY, first, max, order);
   }
 
   public int count(gov.va.med.term.access.criteria.Criteria criteria)
