@@ -274,7 +274,7 @@ public class SpinalInjuryCodeHistoryFactory implements ReadonlySpinalInjuryCodeH
     return obtain(Criteria.ANY, first, max, order);
   }
 
-  public int count(gov.va.med.term.access.criteria.Criteria criteria)
+  public int count(Criteria criteria)
   {
     String condition = queryGenerator_.generate(criteria);
     StringBuffer statement = new StringBuffer();
@@ -292,17 +292,17 @@ public class SpinalInjuryCodeHistoryFactory implements ReadonlySpinalInjuryCodeH
     return count_(statement.toString());
   }
   
-  public SpinalInjuryCodeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria)
+  public SpinalInjuryCodeHistory[] obtain(Criteria criteria)
   {
     return obtain(criteria, 0, Integer.MAX_VALUE, null);
   }
   
-  public SpinalInjuryCodeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int first, int max)
+  public SpinalInjuryCodeHistory[] obtain(Criteria criteria, int first, int max)
   {
     return obtain(criteria, first, max, null);
   }
 
-  public SpinalInjuryCodeHistory[] obtain(gov.va.med.term.access.criteria.Criteria criteria, int first, int max, String order)
+  public SpinalInjuryCodeHistory[] obtain(Criteria criteria, int first, int max, String order)
   {
     String condition = queryGenerator_.generate(criteria);
     StringBuffer statement = new StringBuffer();
