@@ -281,10 +281,7 @@ public class SpinalInjuryCodeHistoryFactory implements ReadonlySpinalInjuryCodeH
     statement.append(countExpression_);
     // An empty or null condition, as produced for Criteria.ANY, leaves the statement without a
     // WHERE clause.
-    if (condition == null || condition.length() == 0)
-    {
-    }
-    else
+    if (condition != null && condition.length() != 0)
     {
       statement.append(" WHERE ");
       statement.append(condition);
@@ -307,10 +304,7 @@ public class SpinalInjuryCodeHistoryFactory implements ReadonlySpinalInjuryCodeH
     String condition = queryGenerator_.generate(criteria);
     StringBuffer statement = new StringBuffer();
     statement.append(selectExpression_);
-    if (condition == null || condition.length() == 0)
-    {
-    }
-    else
+    if (condition != null && condition.length() != 0)
     {
       statement.append(" WHERE ");
       statement.append(condition);
@@ -358,10 +352,7 @@ public class SpinalInjuryCodeHistoryFactory implements ReadonlySpinalInjuryCodeH
   {
     StringBuffer statement = new StringBuffer();
     statement.append(selectExpression_);
-    if (condition == null || condition.length() == 0)
-    {
-    }
-    else
+    if (condition != null && condition.length() != 0)
     {
       statement.append(" WHERE ");
       statement.append(condition);
